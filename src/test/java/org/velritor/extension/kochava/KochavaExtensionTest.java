@@ -7,6 +7,8 @@ import com.kochava.tracker.Tracker;
 
 import engine.EngineActivity;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ public class KochavaExtensionTest {
 	}
 
 	private String lastLog() {
-		java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Tracker.TAG);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Tracker.TAG);
 		return logs.get(logs.size() - 1).msg;
 	}
 
