@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * Stand-in for the OneSignal SDK, which can't be had here (its push work needs Google's push
- * service and OneSignal's server). It keeps the context and the app id, and the prompt asks for
+ * service and OneSignal's server). It keeps the context, logs the app id, and the prompt asks for
  * the notification permission through the activity it was given.
  */
 public class OneSignal {
