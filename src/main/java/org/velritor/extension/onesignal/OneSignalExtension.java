@@ -55,7 +55,7 @@ public class OneSignalExtension extends Extension {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, flags);
         // delay is in seconds, counted on the elapsed-realtime clock, which keeps running in sleep
         // and ignores wall-clock changes; for example, delay 60 fires 60000 ms from now.
-        long futureInMillis = SystemClock.elapsedRealtime() + (delay * 1000);
+        long futureInMillis = SystemClock.elapsedRealtime() + (delay * 1000L);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         
         // set() is inexact from API 19, so delivery may be deferred.
