@@ -25,7 +25,7 @@ public class OneSignal {
 
 	public static void promptForPushNotifications() {
 		Log.i(TAG, "promptForPushNotifications");
-		if (Build.VERSION.SDK_INT >= 33 && context instanceof Activity)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context instanceof Activity)
 			((Activity) context).requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, 0);
 	}
 }

@@ -12,11 +12,11 @@ public class NotchExtension extends Extension {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		mainActivity.getWindow().addFlags(1024);
+		mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// Cutout modes exist only from API 28. SHORT_EDGES lets content draw into the cutout on
 		// short edges, which is why the inset getters below are needed.
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			mainActivity.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 	}
 
@@ -25,7 +25,7 @@ public class NotchExtension extends Extension {
 	 * the display has no cutout.
 	 */
 	public static int getSafeInsetTop() {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			DisplayCutout displayCutout = mainActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
 
 			if (displayCutout != null)
@@ -36,7 +36,7 @@ public class NotchExtension extends Extension {
 	}
 
 	public static int getSafeInsetBottom() {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			DisplayCutout displayCutout = mainActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
 
 			if (displayCutout != null)
@@ -47,7 +47,7 @@ public class NotchExtension extends Extension {
 	}
 
 	public static int getSafeInsetLeft() {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			DisplayCutout displayCutout = mainActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
 
 			if (displayCutout != null)
@@ -58,7 +58,7 @@ public class NotchExtension extends Extension {
 	}
 
 	public static int getSafeInsetRight() {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			DisplayCutout displayCutout = mainActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
 
 			if (displayCutout != null)
@@ -73,7 +73,7 @@ public class NotchExtension extends Extension {
 	 * when there is no cutout or the API is below 28.
 	 */
 	public static int[] getSafeInsets() {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			DisplayCutout displayCutout = mainActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
 
 			if (displayCutout != null) 
