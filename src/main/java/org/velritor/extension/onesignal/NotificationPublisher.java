@@ -22,6 +22,7 @@ public class NotificationPublisher extends BroadcastReceiver {
     public static String TAG = "trace";
 
     public static String CHANNEL_ID = "QublixChannel";
+    // A fixed ID means each new notification replaces the previous one instead of stacking.
     public static int NOTIFICATION_ID = 12742;
     public static String NOTIFICATION_TITLE = "notification_title";
     public static String NOTIFICATION_CONTENT = "notification_content";
@@ -29,9 +30,6 @@ public class NotificationPublisher extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.i(TAG, "NotificationPublisher.onReceive");
-        String notificationChannelId = CHANNEL_ID;
-        // A fixed ID means each new notification replaces the previous one instead of stacking.
-        int notificationId = NOTIFICATION_ID;
 
         String title = intent.getStringExtra(NOTIFICATION_TITLE);
         String message = intent.getStringExtra(NOTIFICATION_CONTENT);
@@ -42,11 +40,11 @@ public class NotificationPublisher extends BroadcastReceiver {
         // From Android O a channel is required. Creating it again with the same ID does not add a
         // duplicate, so doing this on every receive is harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, notificationChannelId, NotificationManager.IMPORTANCE_DEFAULT);
-            notificationChannel.setDescription(notificationChannelId);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setDescription(CHANNEL_ID);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            builder = new Notification.Builder(context, notificationChannelId)
+            builder = new Notification.Builder(context, CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.drawable.ic_stat_onesignal_default)
@@ -73,15 +71,14 @@ public class NotificationPublisher extends BroadcastReceiver {
         // Android 12 requires an explicit mutability flag on PendingIntents. CANCEL_CURRENT
         // replaces any earlier one with the same request code.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(context, notificationId, launchAppIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, launchAppIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_CANCEL_CURRENT);
         }
         else {
-            pendingIntent = PendingIntent.getActivity(context, notificationId, launchAppIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, launchAppIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         builder.setContentIntent(pendingIntent);
 
-        Notification notification = builder.build();
-        notificationManager.notify(notificationId, notification);
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     // Returns the app's launcher intent, or an empty intent if it cannot be resolved
